@@ -18,12 +18,17 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultComboBoxModel;
@@ -570,10 +575,10 @@ public class workWith {
 							clientComboActive = true;
 							//	Build the date message
 							String dataFile = toolsPath + File.separator + "shadows" + File.separator+"workwith" + File.separator + "clientsData";
+							if (testMode) dataFile += "Test";
 							File f = new File(dataFile);
 							SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy @ HH:mm:ss z");
 							topMessage.setForeground(Color.BLUE);
-							// This reports the age of the clientsData file, not clientsDataTest.
 							// If the file is missing, lastModified returns 0 and the epoch date is
 							// shown.
 							topMessage.setText("The clients/sites information has been reloaded, data as of "+sdf.format(f.lastModified()));
@@ -610,7 +615,7 @@ public class workWith {
 							// false. Reselecting the same item fires no event, so envCode is set
 							// directly on the next line.
 							envCodeCombo.setSelectedIndex(0);
-							envCode = envCodeCombo.getItemAt(0).toString();
+							envCode = envCodeCombo.getItemAt(0).toString().toLowerCase();
 							topMessage.setText("Client data refreshed, please select the environment you wish to work with...");
 							Logit("info","WorkWith: form action '"+actionCode+"' completed");
 							// Keeps the dialog up for 5 seconds. This runs on the event thread, so
@@ -662,9 +667,8 @@ public class workWith {
 									String pw = configDataHash.get("passwords."+host+".pw");
 									// The clone arguments come from "scripts.defaultCloneArgs" in
 									// the user config, which is only editable on the preferences
-									// tab for "devuser". If the key is absent, the text "null" is
-									// placed in the command.
-									final String command = "/steamboat/leepfrog/docs/tools/bin/cloneEnv "+clientData.code+" -srcEnv "+envCode+" "+configDataHash.get("scripts.defaultCloneArgs")+" -batchMode";
+									// tab for "devuser". If the key is absent, none are passed.
+									final String command = "/steamboat/leepfrog/docs/tools/bin/cloneEnv "+clientData.code+" -srcEnv "+envCode+" "+configDataHash.getOrDefault("scripts.defaultCloneArgs","")+" -batchMode";
 									Dump(myDebugLevel,"host",host);
 									Dump(myDebugLevel,"command",command);
 									try {
@@ -675,6 +679,16 @@ public class workWith {
 									// nothing is shown in the window.
 									for (int i = 0; i < cmdOutput.size(); i++) { System.out.println(cmdOutput.get(i)); }
 								} // dialog
+							}
+							break;
+						case "delete":
+							String pvtDir = clientData.siteDirsHash.get("pvt");
+							int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to delete '"+clientData.code.toUpperCase()+" / PVT' ("+pvtDir+") ?","Question",JOptionPane.YES_NO_OPTION);
+							if (dialogResult == 0 && pvtDir != null) {
+								try (Stream<Path> paths = Files.walk(Paths.get(pvtDir))) {
+									paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+								} catch (IOException e1) { e1.printStackTrace(); }
+								topMessage.setText("The PVT site '"+pvtDir+"' has been deleted");
 							}
 							break;
 						} // Switch
@@ -825,7 +839,7 @@ public class workWith {
 				int dialogResult = JOptionPane.showConfirmDialog(frame, "Are you sure you want to save your changes?", "Question", dialogButton);
 				if (dialogResult == 0) {
 					String passText = new String(Build7Pw.getPassword());
-					configDataHash.put("passwords.Build7.pw", passText);
+					configDataHash.put("passwords.build7.pw", passText);
 					passText = new String(mojavePw.getPassword());
 					configDataHash.put("passwords.mojave.pw", passText);
 					if (userName.equals("devuser")) {
@@ -895,6 +909,7 @@ public class workWith {
 							clearForm("refresh");
 							frame.setTitle(title+"     Client: "+clientData.code);
 						}
+						previousClientCode = clientCode;
 						clientCodeCombo.setSelectedIndex(pos);
 
 						// See if we can enable the clientData button on the screen
@@ -1347,7 +1362,7 @@ public class workWith {
 
 		if (mode == "clear") {
 			//  Clear out the system variables
-			if (clientData != null) clientData.clear();
+			clientData = null;
 			envCode = "";
 			
 			//  Clear out comboxes
