@@ -24,6 +24,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 public class toolsUtils {
 	public static Boolean debug  = false;
 	public static int debugLevel = 0;
@@ -118,8 +120,8 @@ public class toolsUtils {
     	if(!f.isFile()) {
     		configFile = homeDir+ File.separator + userName+".cfg";
         	f = new File(configFile);
-        	if(!f.isFile()) configFile = null;
-    	} // try <userName>.cfg
+        	if(!f.isFile()) configFile = action.equals("load") ? null : homeDir+ File.separator + debugPrefix+".cfg";
+    	} // try <userName>.cfg, else save to <debugPrefix>.cfg
     	toolsUtils.Dump(myDebugLevel,"configFile",configFile);
     	if (configFile != null) {
     		if (action.equals("load")) {
@@ -136,7 +138,7 @@ public class toolsUtils {
     	    				toolsUtils.Dump(myDebugLevel,"section",section);
     					} else {
     						toolsUtils.Dump(myDebugLevel,"\tdataLine",dataLine);
-    						String[] tmpArray =  dataLine.split("\\=");
+    						String[] tmpArray =  dataLine.split("\\=",2);
     						if (tmpArray.length > 1) {
     							tmpStr = tmpArray[1].replaceAll("^\"+", "");
     							tmpStr = tmpStr.replaceAll("\"+$", "");	
@@ -174,6 +176,7 @@ public class toolsUtils {
     				writer.close();
     			} catch (IOException e) {
     				e.printStackTrace();
+    				JOptionPane.showMessageDialog(null, "Your settings could not be saved to "+configFile+": "+e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
     			}	
     		} // Write	
     	} // configFile != null
@@ -195,7 +198,7 @@ public class toolsUtils {
 					dataLine = dataLine.replace("$TOOLSPATH",toolsPath);
 					if (dataLine.equals("") || dataLine.startsWith("##")) continue;
 					toolsUtils.Dump(myDebugLevel,"\tloadDefaultsDataHash: dataline",dataLine);
-					tmpArray =  dataLine.split("\\=");
+					tmpArray =  dataLine.split("\\=",2);
 					if (tmpArray.length > 1) {
 						toolsUtils.Dump(myDebugLevel,"\t\tvarName",tmpArray[0]);
 						tmpStr = tmpArray[1].replaceAll("^\"+", "");
@@ -253,7 +256,7 @@ public class toolsUtils {
             session = jsch.getSession(toolsUtils.userName,host+".corp.example",22);
             session.setConfig("HashKnownHosts","yes");
             File f = new File(knowHostsFile);
-        	if(!f.isFile()) session.setConfig("StrictHostKeyChecking","no");
+        	if(!f.isFile()) session.setConfig("StrictHostKeyChecking","yes");
             session.setPassword(pw);
             session.connect();
 
@@ -270,10 +273,12 @@ public class toolsUtils {
             }
             int exitStatus = channelExec.getExitStatus();
             if (exitStatus > 0) System.out.println("Remote script exec error! " + exitStatus);
-            session.disconnect();
         } catch (JSchException e) {
             System.out.println(e);
-        } 
+            throw new IOException(e.getMessage(), e);
+        } finally {
+            if (session != null) session.disconnect();
+        }
     	return cmdOutput;  
     } //runRemoteCommand
     

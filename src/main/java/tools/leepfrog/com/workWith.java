@@ -214,11 +214,15 @@ public class workWith {
 				helloDialog.setVisible(false);
 				helloDialog.dispose();
 
- 				// Any exception above is only printed, and the main window is then never created.
+ 				// Any exception above is shown, and ends the program, since the main window can't be created.
  				workWith window = new workWith();
 				window.frame.setVisible(true);
 		 			
-			} catch (Exception e) { e.printStackTrace(); }
+			} catch (Exception e) {
+				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "WorkWith could not start: "+e, "Error", JOptionPane.ERROR_MESSAGE);
+				System.exit(-1);
+			}
 	    }
 		}); // Edt.InvokeLater
  	
@@ -674,9 +678,13 @@ public class workWith {
 									try {
 										Logit("info","WorkWith: client action '"+actionCode+"' calling "+command);
 										cmdOutput = runRemoteCommand(host, pw, knowHostsFile, command);
-									}  catch (IOException e1) { e1.printStackTrace(); }
+									}  catch (IOException e1) {
+										e1.printStackTrace();
+										cmdOutput.clear();
+										topMessage.setText("'Clone' of '"+clientData.code.toUpperCase()+" / "+envCode.toUpperCase()+"' failed: "+e1.getMessage());
+									}
 									// The remote command's output goes to standard output only;
-									// nothing is shown in the window.
+									// only a failure to run it is shown in the window.
 									for (int i = 0; i < cmdOutput.size(); i++) { System.out.println(cmdOutput.get(i)); }
 								} // dialog
 							}

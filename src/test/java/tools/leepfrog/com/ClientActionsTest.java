@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -48,6 +49,22 @@ class ClientActionsTest extends GuiTest {
 		pick(ENV, "TEST");
 		String printed = cloneAnswering("Yes");
 		assertTrue(printed.contains("cloneEnv: client 'bsc', source env 'test', options ''"), printed);
+	}
+
+	@Test
+	void cloneRefusesHostsThatAreNotKnown() throws Exception {
+		Path knownHosts = Paths.get("/fileserver.example/devuser/knownHosts"), aside = Paths.get(knownHosts + ".aside");
+		Files.move(knownHosts, aside);
+		try {
+			start();
+			pick(CLIENT, BSC);
+			pick(ENV, "TEST");
+			assertFalse(cloneAnswering("Yes").contains("cloneEnv:"));
+		} finally {
+			Files.move(aside, knownHosts);
+		}
+		assertFalse(Files.exists(NEW_PVT));
+		assertTrue(topMessage().getText().startsWith("'Clone' of 'BSC / TEST' failed: "), topMessage().getText());
 	}
 
 	//	Picks Clone, answers, and gives what was printed meanwhile

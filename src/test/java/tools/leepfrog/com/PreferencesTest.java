@@ -74,6 +74,17 @@ class PreferencesTest extends GuiTest {
 	}
 
 	@Test
+	void saveWritesANewConfigWhenThereIsNone() throws Exception {
+		Files.delete(HOME.resolve("WorkWith.cfg"));
+		start();
+		type(List.of("mojave-1"));
+		SwingUtilities.invokeLater(button("Save")::doClick);
+		answer("Yes");
+		String cfg = Files.readString(HOME.resolve("WorkWith.cfg"));
+		assertTrue(cfg.contains("\tmojave.pw=\"mojave-1\"\n"), cfg);
+	}
+
+	@Test
 	void cancelRestoresTheSavedValuesHidden() throws Exception {
 		start();
 		type(List.of("a", "b", "c", "d"));
