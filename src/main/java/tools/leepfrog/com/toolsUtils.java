@@ -45,7 +45,7 @@ public class toolsUtils {
 		if (osName.contains("windows")) windows = true;
 		else if (osName.contains("mac os")) mac = true;
 		if (windows) toolsPath = "\\\\files.example\\docs\\tools";
-		else toolsPath = "/steamboat/acme/docs/tools";
+		else toolsPath = toolsPathLinux;
 
 		try {
 			InetAddress addr = InetAddress.getLocalHost();

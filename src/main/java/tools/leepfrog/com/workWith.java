@@ -59,7 +59,7 @@ import org.apache.commons.cli.ParseException;
 public class workWith {
 
 	public static boolean testMode = false;
-	public static String title = "WorkWith Courseleaf Clients (2.1.1)";
+	public static String title = Constants.myName+" Courseleaf Clients ("+Constants.version+")";
 	/**
 	 * Keys are dotted paths such as "passwords.<host>.pw" and "scripts.defaultCloneArgs".
 	 */
@@ -118,7 +118,7 @@ public class workWith {
 //-----------------------------------------------------------------------------------------------------------------
 //	Check OS this will run on
 //-----------------------------------------------------------------------------------------------------------------
-		if (!windows && !mac && ! userName.equals("devuser") ) {
+		if (!windows && !mac && ! userName.equals(Constants.developer) ) {
 			// Only Windows and Mac are accepted, except for the "devuser" account, which may run
 			// on any OS.
 			System.out.println("\nWorkWith: *Error* -- Sorry your OS ("+osName+") is not supported at this time\n");
@@ -170,7 +170,7 @@ public class workWith {
 //-----------------------------------------------------------------------------------------------------------------
 //	Set up system variables
 //-----------------------------------------------------------------------------------------------------------------
-		SetDebug("myName","WorkWith");
+		SetDebug("myName",Constants.myName);
 		SetDebug("debug",String.valueOf(myDebug));
 		SetDebug("debugLevel",Integer.toString(myDebugLevel));
 
@@ -548,9 +548,8 @@ public class workWith {
 					case "reload all clients":
 						int dialogButton = JOptionPane.YES_NO_OPTION;
 						int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to reload the data, this will take ~ 20 seconds?","Question",dialogButton);
-						// 0 is JOptionPane.YES_OPTION; No or closing the dialog leaves the data
-						// untouched.
-						if (dialogResult == 0) {
+						// No or closing the dialog leaves the data untouched.
+						if (dialogResult == JOptionPane.YES_OPTION) {
 							JDialog reloadDialog = new JDialog();
 							reloadDialog.setPreferredSize(new Dimension(400,20));
 							reloadDialog.setTitle("Reloading client data...");
@@ -665,7 +664,7 @@ public class workWith {
 							else {
 								int dialogButton = JOptionPane.YES_NO_OPTION;
 								int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to clone '"+clientData.code.toUpperCase()+" / "+envCode.toUpperCase()+"' to 'PVT' ?","Question",dialogButton);
-								if (dialogResult == 0) {
+								if (dialogResult == JOptionPane.YES_OPTION) {
 									String knowHostsFile = File.separator + File.separator+"fileserver.example"+File.separator+userName+File.separator+"knownHosts";
 									String host = clientData.envDataHash.get(envCode+".host");
 									String pw = configDataHash.get("passwords."+host+".pw");
@@ -692,7 +691,7 @@ public class workWith {
 						case "delete":
 							String pvtDir = clientData.siteDirsHash.get("pvt");
 							int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to delete '"+clientData.code.toUpperCase()+" / PVT' ("+pvtDir+") ?","Question",JOptionPane.YES_NO_OPTION);
-							if (dialogResult == 0 && pvtDir != null) {
+							if (dialogResult == JOptionPane.YES_OPTION && pvtDir != null) {
 								try (Stream<Path> paths = Files.walk(Paths.get(pvtDir))) {
 									paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 								} catch (IOException e1) { e1.printStackTrace(); }
@@ -788,7 +787,7 @@ public class workWith {
 			}
 		});
 		
-		if (userName.equals("devuser")) {
+		if (userName.equals(Constants.developer)) {
 			//	Create the dataWarehouse password entry box
 			JLabel lblDataWarehousePw = new JLabel();
 			lblDataWarehousePw.setText("Warehouse Password");
@@ -821,7 +820,7 @@ public class workWith {
 				
 		// cloneCommandOpts is created only in this branch. Save and Cancel repeat the same
 		// "devuser" test before touching it, since for other users it stays null.
-		if (userName.equals("devuser")) {		
+		if (userName.equals(Constants.developer)) {		
 			//	create the Clone command options entry box
 			JLabel lblCloneCommandOpts = new JLabel("'Clone' script options");
 			lblCloneCommandOpts.setFont(new Font("Tahoma", Font.PLAIN, 12));
@@ -845,12 +844,12 @@ public class workWith {
 				Logit("info","WorkWith: preferences 'Save' button pushed");
 				int dialogButton = JOptionPane.YES_NO_OPTION;
 				int dialogResult = JOptionPane.showConfirmDialog(frame, "Are you sure you want to save your changes?", "Question", dialogButton);
-				if (dialogResult == 0) {
+				if (dialogResult == JOptionPane.YES_OPTION) {
 					String passText = new String(Build7Pw.getPassword());
 					configDataHash.put("passwords.build7.pw", passText);
 					passText = new String(mojavePw.getPassword());
 					configDataHash.put("passwords.mojave.pw", passText);
-					if (userName.equals("devuser")) {
+					if (userName.equals(Constants.developer)) {
 						passText = new String(warehousePw.getPassword());
 						configDataHash.put("passwords."+"warehouseRead."+hostName+".pw", passText);
 						configDataHash.put("scripts.defaultCloneArgs", cloneCommandOpts.getText());
@@ -880,7 +879,7 @@ public class workWith {
 	    		tglbtnBuild7.setText("Show");
 	    		tglbtnBuild7.setSelected(false);
 	    		
-	    		if (userName.equals("devuser")) {
+	    		if (userName.equals(Constants.developer)) {
 		    		warehousePw.setText(configDataHash.get("passwords."+"warehouseRead."+hostName+".pw"));
 		    		warehousePw.setEchoChar(defaultPwChar);
 		    		tglbtnWarehouse.setText("Show");
@@ -975,7 +974,7 @@ public class workWith {
 					// is picked.
 					terminalBtn.setVisible(true);
 
-					if (userName.equals("devuser")) {
+					if (userName.equals(Constants.developer)) {
 						clientActionComboBox.setEnabled(true);
 						clientActionComboBox.setVisible(true);
 					}
