@@ -229,18 +229,18 @@ public class toolsUtils {
     public static class JschLogger implements Logger {
         static Hashtable name=new Hashtable();
         static{
-          name.put(new Integer(DEBUG), "DEBUG: ");
-          name.put(new Integer(INFO), "INFO: ");
-          name.put(new Integer(WARN), "WARN: ");
-          name.put(new Integer(ERROR), "ERROR: ");
-          name.put(new Integer(FATAL), "FATAL: ");
+          name.put(DEBUG, "DEBUG: ");
+          name.put(INFO, "INFO: ");
+          name.put(WARN, "WARN: ");
+          name.put(ERROR, "ERROR: ");
+          name.put(FATAL, "FATAL: ");
         }
         public boolean isEnabled(int level){
           return true;
         }
         public void log(int level, String message){
        	 if(toolsUtils.debug) {
-       		System.err.print(name.get(new Integer(level)));
+       		System.err.print(name.get(level));
                System.err.println(message);
        	 }
         }

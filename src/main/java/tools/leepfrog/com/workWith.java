@@ -90,7 +90,7 @@ public class workWith {
     public boolean envComboActive=true;
     public boolean clientComboActive=true;
 
-    public static List<String> cmdOutput;;
+    public static List<String> cmdOutput;
 
 	private JFrame frame;
 	private static JFrame helloFrame;
@@ -277,7 +277,6 @@ public class workWith {
 		workWithTab.setLayout(null);
 		tabbedPane.addTab("WorkWith", null, workWithTab,
 				"WorkWith Main");
-		workWithTab.setLayout(null);
 
 		// Top message
 		final JLabel topMessage = new JLabel("Top Message");
@@ -546,8 +545,7 @@ public class workWith {
 						terminalBtn.setVisible(false);
 						break;
 					case "reload all clients":
-						int dialogButton = JOptionPane.YES_NO_OPTION;
-						int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to reload the data, this will take ~ 20 seconds?","Question",dialogButton);
+						int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to reload the data, this will take ~ 20 seconds?","Question",JOptionPane.YES_NO_OPTION);
 						// No or closing the dialog leaves the data untouched.
 						if (dialogResult == JOptionPane.YES_OPTION) {
 							JDialog reloadDialog = new JDialog();
@@ -662,8 +660,7 @@ public class workWith {
 							// envCode is lower case here because the env listener lower-cases it.
 							if (envCode.equals("pvt")) topMessage.setText("'Clone' action is not avaiable for pvt environments");
 							else {
-								int dialogButton = JOptionPane.YES_NO_OPTION;
-								int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to clone '"+clientData.code.toUpperCase()+" / "+envCode.toUpperCase()+"' to 'PVT' ?","Question",dialogButton);
+								int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to clone '"+clientData.code.toUpperCase()+" / "+envCode.toUpperCase()+"' to 'PVT' ?","Question",JOptionPane.YES_NO_OPTION);
 								if (dialogResult == JOptionPane.YES_OPTION) {
 									String knowHostsFile = File.separator + File.separator+"fileserver.example"+File.separator+userName+File.separator+"knownHosts";
 									String host = clientData.envDataHash.get(envCode+".host");
@@ -842,8 +839,7 @@ public class workWith {
 		btnPrefSave.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Logit("info","WorkWith: preferences 'Save' button pushed");
-				int dialogButton = JOptionPane.YES_NO_OPTION;
-				int dialogResult = JOptionPane.showConfirmDialog(frame, "Are you sure you want to save your changes?", "Question", dialogButton);
+				int dialogResult = JOptionPane.showConfirmDialog(frame, "Are you sure you want to save your changes?", "Question", JOptionPane.YES_NO_OPTION);
 				if (dialogResult == JOptionPane.YES_OPTION) {
 					String passText = new String(Build7Pw.getPassword());
 					configDataHash.put("passwords.build7.pw", passText);
@@ -851,7 +847,7 @@ public class workWith {
 					configDataHash.put("passwords.mojave.pw", passText);
 					if (userName.equals(Constants.developer)) {
 						passText = new String(warehousePw.getPassword());
-						configDataHash.put("passwords."+"warehouseRead."+hostName+".pw", passText);
+						configDataHash.put("passwords.warehouseRead."+hostName+".pw", passText);
 						configDataHash.put("scripts.defaultCloneArgs", cloneCommandOpts.getText());
 					} 
 					// Writes the whole configDataHash, not just the keys changed here.
@@ -880,7 +876,7 @@ public class workWith {
 	    		tglbtnBuild7.setSelected(false);
 	    		
 	    		if (userName.equals(Constants.developer)) {
-		    		warehousePw.setText(configDataHash.get("passwords."+"warehouseRead."+hostName+".pw"));
+		    		warehousePw.setText(configDataHash.get("passwords.warehouseRead."+hostName+".pw"));
 		    		warehousePw.setEchoChar(defaultPwChar);
 		    		tglbtnWarehouse.setText("Show");
 		    		tglbtnWarehouse.setSelected(false);
@@ -995,7 +991,7 @@ public class workWith {
 
 					envCode = (String) envCodeCombo.getSelectedItem();
 					envCode = envCode.toLowerCase();
-					Logit("info","WorkWith: envCodeCombo.addItemListener, envCode: "+envCode.toString());
+					Logit("info","WorkWith: envCodeCombo.addItemListener, envCode: "+envCode);
 
 					//	Set the windows title
 					frame.setTitle(title+"     Client: "+clientData.code+", "+"Host: "+clientData.envDataHash.get(envCode+".host").toUpperCase()+", "+"Server: "+clientData.envDataHash.get(envCode+".server").toUpperCase());
@@ -1152,7 +1148,6 @@ public class workWith {
                     	// capitalised form. The instance shown as "Miscadmin" is never selected by
                     	// the toggle.
                     	if (!(tmpCheckBox.getText().equals("Miscadmin"))) {
-                    		tmpCheckBox.setSelected(btn.isSelected());
                     		tmpCheckBox.setSelected(btn.isSelected());
                     	} else {
                     		tmpCheckBox.setSelected(false);
@@ -1416,9 +1411,7 @@ public class workWith {
                     }
                     if (url != null) {
                         try {
-                            Desktop desktop = java.awt.Desktop.getDesktop();
-                            URI oURL = new URI(url);
-                            desktop.browse(oURL);
+                            Desktop.getDesktop().browse(new URI(url));
                         } catch (Exception ex) { ex.printStackTrace(); }
                     }
                 }
@@ -1446,9 +1439,7 @@ public class workWith {
                     Dump(1,"url",url);
                     if (url != null && !url.isEmpty()) {
                         try {
-                            Desktop desktop = java.awt.Desktop.getDesktop();
-                            URI oURL = new URI(url);
-                            desktop.browse(oURL);
+                            Desktop.getDesktop().browse(new URI(url));
                         } catch (Exception ex) { ex.printStackTrace(); }
                     }
 	        	}
@@ -1462,9 +1453,7 @@ public class workWith {
                     Dump(1,"url",url);
                     if (url != null && !url.isEmpty()) {
                         try {
-                            Desktop desktop = java.awt.Desktop.getDesktop();
-                            URI oURL = new URI(url);
-                            desktop.browse(oURL);
+                            Desktop.getDesktop().browse(new URI(url));
                         } catch (Exception ex) { ex.printStackTrace(); }
                     }
                     // addFormBuilder is set in the CIM loop above, so that loop must run before
@@ -1473,9 +1462,7 @@ public class workWith {
                     if (addFormBuilder) {
             	        url = urlRoot + "/courseleaf/courseleaf.cgi?page=/"+element.getText().toLowerCase()+"/formbuilder.html&step=formbuilder";
                         try {
-                            Desktop desktop = java.awt.Desktop.getDesktop();
-                            URI oURL = new URI(url);
-                            desktop.browse(oURL);
+                            Desktop.getDesktop().browse(new URI(url));
                         } catch (Exception ex) { ex.printStackTrace(); }
                     }
                 }
