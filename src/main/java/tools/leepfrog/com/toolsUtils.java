@@ -246,16 +246,16 @@ public class toolsUtils {
         }
       } //JschLogger
     
-    public static List<String> runRemoteCommand(String host, String pw, String knowHostsFile, String command) throws IOException {
+    public static List<String> runRemoteCommand(String host, String pw, String knownHostsFile, String command) throws IOException {
         List<String> cmdOutput = new ArrayList<String>();
         JSch jsch = new JSch();
         Session session = null;
         try {
             if(toolsUtils.debug) JSch.setLogger(new JschLogger());
-            jsch.setKnownHosts(knowHostsFile);
+            jsch.setKnownHosts(knownHostsFile);
             session = jsch.getSession(toolsUtils.userName,host+".corp.example",22);
             session.setConfig("HashKnownHosts","yes");
-            File f = new File(knowHostsFile);
+            File f = new File(knownHostsFile);
         	if(!f.isFile()) session.setConfig("StrictHostKeyChecking","yes");
             session.setPassword(pw);
             session.connect();

@@ -286,10 +286,10 @@ public class workWith {
 		workWithTab.add(topMessage);
 
 		// Client code selection
-		JLabel lblNewLabel = new JLabel("Client Code");
-		lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 13));
-		lblNewLabel.setBounds(30, 27, 74, 20);
-		workWithTab.add(lblNewLabel);
+		JLabel lblClientCode = new JLabel("Client Code");
+		lblClientCode.setFont(new Font("Tahoma", Font.PLAIN, 13));
+		lblClientCode.setBounds(30, 27, 74, 20);
+		workWithTab.add(lblClientCode);
 		final JComboBox clientCodeCombo = new JComboBox();
 		clientCodeCombo.setBounds(103, 27, 435, 20);
 		clientCodeCombo.setFont(new Font("Tahoma", Font.PLAIN, 13));
@@ -662,7 +662,7 @@ public class workWith {
 							else {
 								int dialogResult = JOptionPane.showConfirmDialog(frame,"Are you sure you want to clone '"+clientData.code.toUpperCase()+" / "+envCode.toUpperCase()+"' to 'PVT' ?","Question",JOptionPane.YES_NO_OPTION);
 								if (dialogResult == JOptionPane.YES_OPTION) {
-									String knowHostsFile = File.separator + File.separator+"fileserver.example"+File.separator+userName+File.separator+"knownHosts";
+									String knownHostsFile = File.separator + File.separator+"fileserver.example"+File.separator+userName+File.separator+"knownHosts";
 									String host = clientData.envDataHash.get(envCode+".host");
 									String pw = configDataHash.get("passwords."+host+".pw");
 									// The clone arguments come from "scripts.defaultCloneArgs" in
@@ -673,7 +673,7 @@ public class workWith {
 									Dump(myDebugLevel,"command",command);
 									try {
 										Logit("info","WorkWith: client action '"+actionCode+"' calling "+command);
-										cmdOutput = runRemoteCommand(host, pw, knowHostsFile, command);
+										cmdOutput = runRemoteCommand(host, pw, knownHostsFile, command);
 									}  catch (IOException e1) {
 										e1.printStackTrace();
 										cmdOutput.clear();
@@ -710,9 +710,9 @@ public class workWith {
 		JPanel scriptsTab = new JPanel();
 		scriptsTab.setLayout(null);
 
-		JLabel label2 = new JLabel();
-		label2.setText("You are in area of scriptsTab");
-		scriptsTab.add(label2);
+		JLabel lblScriptsTab = new JLabel();
+		lblScriptsTab.setText("You are in area of scriptsTab");
+		scriptsTab.add(lblScriptsTab);
 
 		// Preferences Pane definition
 		JPanel preferencesTab = new JPanel();
