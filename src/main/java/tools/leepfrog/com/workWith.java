@@ -575,9 +575,7 @@ public class workWith {
 							}
 							clientComboActive = true;
 							//	Build the date message
-							String dataFile = toolsPath + File.separator + "shadows" + File.separator+"workwith" + File.separator + "clientsData";
-							if (testMode) dataFile += "Test";
-							File f = new File(dataFile);
+							File f = new File(clientsDataFile());
 							SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy @ HH:mm:ss z");
 							topMessage.setForeground(Color.BLUE);
 							// If the file is missing, lastModified returns 0 and the epoch date is
@@ -1287,12 +1285,17 @@ public class workWith {
 //	Load up a hash table with the client site info
 //-----------------------------------------------------------------------------------------------------------------
 
-    public static Map<String,ClientDataObj> loadClientsDataHash() {
-    	final int myDebugLevel = 3;
-
+    public static String clientsDataFile() {
         String dataFile = toolsPath  + File.separator + "shadows" + File.separator+"workwith" + File.separator + "clientsData";
         // In test mode the "clientsDataTest" file is read instead.
         if (testMode) { dataFile += "Test"; }
+        return dataFile;
+    }
+
+    public static Map<String,ClientDataObj> loadClientsDataHash() {
+    	final int myDebugLevel = 3;
+
+        String dataFile = clientsDataFile();
 		Dump(myDebugLevel,"\tdataFile",dataFile);
     	BufferedReader br = null;
     	Map<String,ClientDataObj> dataHash = new LinkedHashMap<String,ClientDataObj>();
